@@ -21,7 +21,7 @@ public final class ModArmorMaterials {
 	) implements net.minecraft.world.item.ArmorMaterial {
 
 		/* durability multipliers by slot index: boots, leggings, chestplate, helmet */
-		private static final int[] HEALTH_PER_SLOT = { 11, 16, 15, 13 };
+		private static final int[] HEALTH_PER_SLOT = { 13, 15, 16, 11 };
 
 		@Override
 		public int m_266425_(net.minecraft.world.item.ArmorItem.Type type) {

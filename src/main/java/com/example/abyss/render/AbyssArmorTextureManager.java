@@ -10,6 +10,7 @@ import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -43,6 +44,22 @@ public final class AbyssArmorTextureManager {
         @SubscribeEvent
         public static void onFMLClientSetup(FMLClientSetupEvent event) {
             event.enqueueWork(AbyssArmorTextureManager::load);
+        }
+    }
+
+    /** Advances the live texture one sheet frame per client tick. */
+    @Mod.EventBusSubscriber(modid = "abyss", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+    public static class ClientTick {
+        private static int tick;
+
+        private ClientTick() {
+        }
+
+        @SubscribeEvent
+        public static void onClientTick(TickEvent.ClientTickEvent event) {
+            if (event.phase == TickEvent.Phase.END) {
+                refreshToFrame(++tick);
+            }
         }
     }
 

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's ResourceManager: assets/<namespace>/<path> from the classpath.
+package net.minecraft.server.packs.resources;
+
+import java.net.URL;
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class ResourceManager {
+    public Optional<Resource> m_213713_(ResourceLocation id) {
+        URL url = ResourceManager.class.getClassLoader().getResource("assets/" + id.getNamespace() + "/" + id.getPath());
+        return Optional.ofNullable(url).map(Resource::new);
+    }
+}

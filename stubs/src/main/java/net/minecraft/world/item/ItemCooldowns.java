@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ItemCooldowns.
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ItemCooldowns {
+    private final Map<Item, Integer> cooldowns = new HashMap<>();
+
+    public boolean m_41519_(Item item) { return cooldowns.containsKey(item); }
+    public void m_41524_(Item item, int ticks) { cooldowns.put(item, ticks); }
+    public void m_41527_(Item item) { cooldowns.remove(item); }
+}
