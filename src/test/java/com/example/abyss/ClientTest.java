@@ -62,8 +62,8 @@ class ClientTest {
         mc.f_91074_ = null;
     }
 
-    private LocalPlayer clientPlayer(String name, boolean fullSet) {
-        LocalPlayer player = new LocalPlayer(mc.f_91073_, name);
+    private static LocalPlayer clientPlayer(String name, boolean fullSet) {
+        LocalPlayer player = Game.clientPlayer(name);
         return fullSet ? Game.wearFullSet(player) : player;
     }
 

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -60,6 +62,11 @@ public final class Game {
         SuperpositionHandler.WORTHY.add(player.m_20148_());
         LEVEL.m_7967_(player);
         return player;
+    }
+
+    /** A player as the client sees it. */
+    public static LocalPlayer clientPlayer(String name) {
+        return new LocalPlayer(Minecraft.m_91087_().f_91073_, name);
     }
 
     /** Puts the four Abyss pieces on. */

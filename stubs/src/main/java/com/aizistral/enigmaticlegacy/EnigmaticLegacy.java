@@ -1,8 +1,10 @@
-// Stand-in for Enigmatic Legacy's mod class: registers its items under enigmaticlegacy:.
+// Stand-in for Enigmatic Legacy's mod class: registers its items under enigmaticlegacy: and its main tab.
 package com.aizistral.enigmaticlegacy;
 
 import com.aizistral.enigmaticlegacy.registries.EnigmaticItems;
+import com.aizistral.enigmaticlegacy.registries.EnigmaticTabs;
 
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -15,5 +17,6 @@ public class EnigmaticLegacy {
         DeferredRegister<Item> items = DeferredRegister.create(ForgeRegistries.ITEMS, "enigmaticlegacy");
         EnigmaticItems.ALL.forEach((name, item) -> items.register(name, () -> item));
         items.register(FMLJavaModLoadingContext.get().getModEventBus());
+        CreativeModeTab.TABS.add(EnigmaticTabs.MAIN);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab: a display-items generator, built by the loader.
+// Stand-in for Minecraft's CreativeModeTab and its registry: a display-items generator, built by the loader.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -8,14 +8,13 @@ import java.util.function.Supplier;
 public class CreativeModeTab {
     public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
 
-    /** Every tab made, in order, for the loader to build. */
+    /** Every registered tab, in order, for the loader to build. */
     public static final List<CreativeModeTab> TABS = new ArrayList<>();
     private final Supplier<List<ItemStack>> generator;
     private List<ItemStack> displayItems = List.of();
 
     public CreativeModeTab(Supplier<List<ItemStack>> generator) {
         this.generator = generator;
-        TABS.add(this);
     }
 
     public List<ItemStack> generate() { return generator.get(); }
