@@ -125,6 +125,9 @@ class LinkTest {
         MinecraftForge.EVENT_BUS.post(byMob);
         assertEquals(5.0F, byMob.getAmount());
         assertFalse(MinecraftForge.EVENT_BUS.post(new LivingHealEvent(unhurt, 2)));
+        Game.set(AbyssServerConfig.INFINITUM_ENABLED, false);
+        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(unhurt, attack(player), 5));
+        assertFalse(MinecraftForge.EVENT_BUS.post(new LivingHealEvent(unhurt, 2)));
     }
 
     @Test
@@ -138,6 +141,10 @@ class LinkTest {
         }
         assertFalse(wearer.m_36335_().m_41519_(EnigmaticItems.ELDRITCH_PAN));
         assertTrue(plain.m_36335_().m_41519_(EnigmaticItems.ELDRITCH_PAN));
+        Game.set(AbyssServerConfig.PAN_ENABLED, false);
+        wearer.m_36335_().m_41524_(EnigmaticItems.ELDRITCH_PAN, 100);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, wearer));
+        assertTrue(wearer.m_36335_().m_41519_(EnigmaticItems.ELDRITCH_PAN));
     }
 
     @Test
@@ -148,7 +155,7 @@ class LinkTest {
         DamageSource source = attack(player);
         MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(player, source));
         assertTrue(MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(player, source)));
-        assertTrue(MinecraftForge.EVENT_BUS.post(new LivingExperienceDropEvent(player, 30)));
+        assertTrue(MinecraftForge.EVENT_BUS.post(new LivingExperienceDropEvent(player)));
         assertFalse(Game.LEVEL.m_7967_(new PermanentItemEntity(Game.LEVEL, new ItemStack(EnigmaticItems.SOUL_CRYSTAL), player.m_20148_())));
         ServerPlayer respawned = Game.player("Xan");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, player, true));
@@ -159,6 +166,10 @@ class LinkTest {
         MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(unlinked, source));
         assertFalse(MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(unlinked, source)));
         assertTrue(Game.LEVEL.m_7967_(new PermanentItemEntity(Game.LEVEL, new ItemStack(EnigmaticItems.SOUL_CRYSTAL), unlinked.m_20148_())));
+        Game.set(AbyssServerConfig.AMULET_ENABLED, false);
+        ServerPlayer switchedOff = linked("Yul", 0, EnigmaticItems.ELDRITCH_AMULET);
+        MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(switchedOff, source));
+        assertFalse(MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(switchedOff, source)));
     }
 
     @Test

@@ -31,11 +31,6 @@ public final class ModLoadingContext {
         this.activeModId = modId;
     }
 
-    /** The id of the mod being loaded, or {@code null} outside mod loading. */
-    public String getActiveModId() {
-        return activeModId;
-    }
-
     /** Registers {@code spec} under the given file name (relative to the type's config folder). */
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
         String modId = activeModId;

@@ -6,8 +6,6 @@ import java.util.concurrent.CompletableFuture;
 public class NetworkEvent {
     public static class Context {
         private final NetworkDirection direction;
-        private boolean handled;
-
         public Context(NetworkDirection direction) { this.direction = direction; }
 
         public NetworkDirection getDirection() { return direction; }
@@ -17,7 +15,7 @@ public class NetworkEvent {
             return CompletableFuture.completedFuture(null);
         }
 
-        public void setPacketHandled(boolean value) { handled = value; }
-        public boolean getPacketHandled() { return handled; }
+        public void setPacketHandled(boolean value) {
+        }
     }
 }

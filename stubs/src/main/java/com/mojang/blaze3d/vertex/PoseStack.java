@@ -27,5 +27,4 @@ public class PoseStack {
     public void m_252880_(float x, float y, float z) { poses.peek().pose.translate(x, y, z); }
     public void m_85841_(float x, float y, float z) { poses.peek().pose.scale(x, y, z); }
     public void m_252781_(Quaternionf q) { poses.peek().pose.rotate(q); }
-    public int depth() { return poses.size(); }
 }

@@ -21,7 +21,6 @@ public class AbstractConfigListEntry<T> {
     public Component getFieldName() { return name; }
     public T getValue() { return value; }
     public void setValue(T v) { value = v; }
-    public T getDefaultValue() { return defaultValue; }
 
     public void save() {
         if (saveConsumer != null) saveConsumer.accept(value);

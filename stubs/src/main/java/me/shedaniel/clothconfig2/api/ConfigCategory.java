@@ -12,7 +12,6 @@ public class ConfigCategory {
 
     public ConfigCategory(Component key) { this.key = key; }
 
-    public Component getCategoryKey() { return key; }
     public List<AbstractConfigListEntry<?>> getEntries() { return entries; }
 
     public ConfigCategory addEntry(AbstractConfigListEntry<?> entry) {

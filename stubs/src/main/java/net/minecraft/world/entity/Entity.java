@@ -38,11 +38,6 @@ public class Entity {
         z = nz;
     }
 
-    public void setRot(float yaw, float pitch) {
-        yRot = yaw;
-        xRot = pitch;
-    }
-
     public boolean m_6084_() { return alive; }
     public boolean m_20145_() { return invisible; }
     public boolean m_20163_() { return discrete; }

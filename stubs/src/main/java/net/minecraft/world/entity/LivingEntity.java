@@ -62,7 +62,7 @@ public class LivingEntity extends Entity {
         equipment.put(slot, stack);
         m_21153_(health);
         if (!m_9236_().f_46443_ && old != stack) {
-            MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, slot, old, stack));
+            MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this));
         }
     }
 
@@ -89,6 +89,4 @@ public class LivingEntity extends Entity {
     }
 
     public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
-
-    public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
 }

@@ -45,7 +45,6 @@ public class ArmorItem extends Item {
     }
 
     public Type m_266204_() { return type; }
-    public ArmorMaterial m_40401_() { return material; }
     @Override public int m_6473_() { return material.m_6646_(); }
     @Override public boolean m_6832_(ItemStack stack, ItemStack repair) { return material.m_6230_().test(repair); }
 

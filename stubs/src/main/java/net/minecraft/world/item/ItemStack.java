@@ -28,7 +28,6 @@ public final class ItemStack {
     }
 
     public Item m_41720_() { return item; }
-    public int m_41613_() { return count; }
     public boolean m_41619_() { return item == null || count <= 0; }
     public boolean m_150930_(Item other) { return item == other; }
 

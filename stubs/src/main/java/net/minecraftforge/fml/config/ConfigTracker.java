@@ -108,15 +108,4 @@ public final class ConfigTracker {
         }
         loadConfigs(ModConfig.Type.SERVER, worldServerConfigDir);
     }
-
-    /** Detaches every config of {@code type} from its spec and closes its file (e.g. on leaving a world). */
-    public synchronized void unloadConfigs(ModConfig.Type type) {
-        for (ModConfig config : configs.get(type)) {
-            config.getSpec().setConfig(null);
-            CommentedFileConfig fileConfig = openFiles.remove(config);
-            if (fileConfig != null) {
-                fileConfig.close();
-            }
-        }
-    }
 }

@@ -8,8 +8,6 @@ import net.minecraft.network.chat.ComponentContents;
 public record TranslatableContents(String key, Object[] args) implements ComponentContents {
     public String m_237508_() { return key; }
 
-    public Object[] getArgs() { return args; }
-
     @Override public String text() {
         String format = Language.getInstance().getOrDefault(key);
         StringBuilder out = new StringBuilder();

@@ -10,20 +10,14 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ItemTooltipEvent extends Event {
-    private final ItemStack stack;
     private final Player player;
     private final List<Component> toolTip;
-    private final TooltipFlag flags;
 
     public ItemTooltipEvent(ItemStack stack, Player player, List<Component> toolTip, TooltipFlag flags) {
-        this.stack = stack;
         this.player = player;
         this.toolTip = toolTip;
-        this.flags = flags;
     }
 
-    public ItemStack getItemStack() { return stack; }
     public Player getEntity() { return player; }
     public List<Component> getToolTip() { return toolTip; }
-    public TooltipFlag getFlags() { return flags; }
 }

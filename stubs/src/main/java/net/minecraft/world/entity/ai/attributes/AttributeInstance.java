@@ -16,8 +16,6 @@ public class AttributeInstance {
         this.base = attribute.m_22082_();
     }
 
-    public void m_22100_(double value) { base = value; }
-
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
 
     public void m_22118_(AttributeModifier modifier) {
