@@ -3,6 +3,8 @@ package net.minecraft.client;
 
 public class Options {
     public float textBackgroundOpacity = 0.5F;
+    public boolean backgroundForChatOnly = true;
 
-    public float m_92141_(float fallback) { return textBackgroundOpacity; }
+    /** Background opacity: the caller's value while the background is for chat only. */
+    public float m_92141_(float opacity) { return backgroundForChatOnly ? opacity : textBackgroundOpacity; }
 }

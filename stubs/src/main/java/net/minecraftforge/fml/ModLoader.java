@@ -109,7 +109,7 @@ public final class ModLoader {
                 toml = new TomlParser().parse(in);
             }
             List<Config> declared = toml.get("mods");
-            mods.put(declared.get(0).get("modId"), toml);
+            if (mods.putIfAbsent(declared.get(0).get("modId"), toml) != null) continue;
             for (byte[] bytes : classesBeside(url)) scan(bytes, modClasses, subscribers);
         }
         for (String modid : dependencyOrder(mods)) {
