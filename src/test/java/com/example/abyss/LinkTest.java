@@ -92,7 +92,7 @@ class LinkTest {
         guards.forEach(mob -> assertEquals(other, mob.m_5448_()));
         assertEquals(other, guards.get(2).m_21188_());
         Mob victim = spawn(new Mob(Game.LEVEL), 2003, 5);
-        MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(victim, attack(player), 4));
+        MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(victim, attack(player)));
         guards.forEach(mob -> assertEquals(victim, mob.m_5448_()));
 
         Game.set(AbyssServerConfig.DESOLATION_ENABLED, false);

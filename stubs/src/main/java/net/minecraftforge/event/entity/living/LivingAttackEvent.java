@@ -1,4 +1,4 @@
-// Stand-in for Forge's LivingAttackEvent: the entity, the source and the amount.
+// Stand-in for Forge's LivingAttackEvent: the entity and the source.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -6,15 +6,11 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class LivingAttackEvent extends LivingEvent {
     private final DamageSource source;
-    private float amount;
 
-    public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) {
+    public LivingAttackEvent(LivingEntity entity, DamageSource source) {
         super(entity);
         this.source = source;
-        this.amount = amount;
     }
 
     public DamageSource getSource() { return source; }
-    public float getAmount() { return amount; }
-    public void setAmount(float value) { amount = value; }
 }
