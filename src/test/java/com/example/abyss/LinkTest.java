@@ -19,6 +19,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.IronGolem;
@@ -154,6 +155,8 @@ class LinkTest {
         EnigmaticItems.SOUL_CRYSTAL.setLostCrystals(player, 3);
         DamageSource source = attack(player);
         MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(player, source));
+        // The game moves the equipment into the drop list before the drop events fire.
+        for (EquipmentSlot slot : EquipmentSlot.values()) player.m_8061_(slot, ItemStack.f_41583_);
         assertTrue(MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(player, source)));
         assertTrue(MinecraftForge.EVENT_BUS.post(new LivingExperienceDropEvent(player)));
         assertFalse(Game.LEVEL.m_7967_(new PermanentItemEntity(Game.LEVEL, new ItemStack(EnigmaticItems.SOUL_CRYSTAL), player.m_20148_())));

@@ -136,10 +136,10 @@ public final class DesolationLinkHandler {
         if (!isLinked(player)) return;
 
         DamageSource source = event.getSource();
-        Entity direct = source.m_7640_();
+        Entity attacker = source.m_7639_();
 
-        // Neutralize watchlist mobs so they do not damage the linked wearer.
-        if (isNeutralizedMob(direct)) {
+        // Neutralize watchlist mobs, or their projectiles, so they do not damage the linked wearer.
+        if (isNeutralizedMob(attacker)) {
             event.setCanceled(true);
             // Still fall through: nearby watched mobs are turned on the
             // attacker by the redirection below.

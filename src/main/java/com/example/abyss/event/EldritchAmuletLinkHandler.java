@@ -88,7 +88,6 @@ public final class EldritchAmuletLinkHandler {
         if (!(event.getEntity() instanceof Player player)) return;
         if (player.m_9236_().f_46443_) return;
         if (!AbyssServerConfig.amuletEnabled()) return;
-        if (!isLinked(player)) return;
         if (!LINKED_DEATHS.containsKey(player.m_20148_())) return;
         event.setCanceled(true);
     }
@@ -99,7 +98,6 @@ public final class EldritchAmuletLinkHandler {
         if (!(event.getEntity() instanceof Player player)) return;
         if (player.m_9236_().f_46443_) return;
         if (!AbyssServerConfig.amuletEnabled()) return;
-        if (!isLinked(player)) return;
         if (!LINKED_DEATHS.containsKey(player.m_20148_())) return;
         event.setCanceled(true);
     }

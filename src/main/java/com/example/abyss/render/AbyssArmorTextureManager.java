@@ -4,6 +4,7 @@ import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.logging.LogUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.DynamicTexture;
@@ -73,7 +74,10 @@ public final class AbyssArmorTextureManager {
             Resource resource = Minecraft.m_91087_().m_91098_().m_213713_(source)
                     .orElseThrow(() -> new IOException("missing " + source));
 
-            NativeImage sheet = NativeImage.m_85058_(resource.m_215507_());
+            NativeImage sheet;
+            try (InputStream in = resource.m_215507_()) {
+                sheet = NativeImage.m_85058_(in);
+            }
             int w = sheet.m_84982_();
             int frameH = sheet.m_85084_() / FRAME_COUNT;
 
