@@ -28,7 +28,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
@@ -131,7 +130,7 @@ public class AbyssArmorItem extends ArmorItem implements IEldritch, ICreativeTab
 			break;
 		case BOOTS:
 			// ADDITION, since the step height addition attribute has a base of 0.
-			newModifiers.put((net.minecraft.world.entity.ai.attributes.Attribute) ForgeMod.STEP_HEIGHT_ADDITION.get(),
+			newModifiers.put(ForgeMod.STEP_HEIGHT_ADDITION.get(),
 					new AttributeModifier(BOOTS_STEP_HEIGHT_UUID, "Abyss boots step height",
 							AbyssServerConfig.attrBootsStepHeight(), AttributeModifier.Operation.ADDITION));
 			break;
@@ -146,14 +145,12 @@ public class AbyssArmorItem extends ArmorItem implements IEldritch, ICreativeTab
 			case LEGGINGS -> LEGGINGS_SPELLBOOK_UUID;
 			case BOOTS -> BOOTS_SPELLBOOK_UUID;
 		};
-		net.minecraft.world.entity.ai.attributes.Attribute maxMana =
-				net.minecraftforge.registries.ForgeRegistries.ATTRIBUTES.getValue(MAX_MANA_ID);
+		Attribute maxMana = ForgeRegistries.ATTRIBUTES.getValue(MAX_MANA_ID);
 		if (maxMana != null) {
 			newModifiers.put(maxMana, new AttributeModifier(spellbookUuid,
 					"Abyss armor max mana", SPELLBOOK_MAX_MANA_BONUS, AttributeModifier.Operation.ADDITION));
 		}
-		net.minecraft.world.entity.ai.attributes.Attribute cdr =
-				net.minecraftforge.registries.ForgeRegistries.ATTRIBUTES.getValue(COOLDOWN_REDUCTION_ID);
+		Attribute cdr = ForgeRegistries.ATTRIBUTES.getValue(COOLDOWN_REDUCTION_ID);
 		if (cdr != null) {
 			newModifiers.put(cdr, new AttributeModifier(spellbookUuid,
 					"Abyss armor cooldown reduction", SPELLBOOK_COOLDOWN_REDUCTION_BONUS, AttributeModifier.Operation.MULTIPLY_BASE));

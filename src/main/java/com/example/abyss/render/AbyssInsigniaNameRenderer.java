@@ -79,7 +79,7 @@ public final class AbyssInsigniaNameRenderer {
         }
         LocalPlayer localPlayer = Minecraft.m_91087_().f_91074_;
         boolean self = (entity == localPlayer);
-        boolean seeTrue = !self && localPlayer != null && EnigmaticItems.INSIGNIA.canSeeTrueName((Player) (Object) localPlayer);
+        boolean seeTrue = !self && localPlayer != null && EnigmaticItems.INSIGNIA.canSeeTrueName(localPlayer);
         float flow = flowOf(entity);
         MutableComponent big;
         Component caption = null;
@@ -115,7 +115,7 @@ public final class AbyssInsigniaNameRenderer {
         boolean flag = !entity.m_20163_();
 
         stack.m_85836_();
-        stack.m_85837_(0.0D, (double) anchorY, 0.0D);
+        stack.m_85837_(0.0D, anchorY, 0.0D);
         stack.m_252781_(dispatcher.m_253208_());
         stack.m_85841_(-0.025F, -0.025F, 0.025F);
         Matrix4f matrix4f = stack.m_85850_().m_252922_();
