@@ -29,7 +29,7 @@ import net.minecraftforge.fml.common.Mod;
  * All three systems are independently switchable via {@code AbyssServerConfig}:
  *   capEnabled          → the per-hit "big hit slower" throttle.
  *   auraEnabled         → the explosion / block-break / mob block-destruction protection.
- *   retraceEnabled      → the tick-based full-set health retrace ("hostage guard").
+ *   retraceEnabled      → the tick-based full-set health retrace.
  *
  * If the whole armor is REMOVED all three systems stop and all per-wearer state resets.
  */
@@ -197,7 +197,7 @@ public final class AbyssApostleHandler {
         clearApostleState(entity.m_20148_());
     }
 
-    // ── hostage health retrace ──────────────────────────────────────────
+    // ── health retrace ──────────────────────────────────────────────────
 
     @SubscribeEvent
     public static void onLivingTick(LivingEvent.LivingTickEvent event) {

@@ -21,8 +21,8 @@ public final class AbyssTooltipOverrides {
 
     private static final String KEY_R1 = "tooltip.enigmaticlegacy.desolationRing1";
     private static final String KEY_R2 = "tooltip.enigmaticlegacy.desolationRing2";
-    private static final Component NEW_LINE1 = Component.m_237115_("tooltip.abyss.desolationRingLink1");
-    private static final Component NEW_LINE2 = Component.m_237115_("tooltip.abyss.desolationRingLink2");
+    private static final Component NEW_R1 = Component.m_237115_("tooltip.abyss.desolationRingLink1");
+    private static final Component NEW_R2 = Component.m_237115_("tooltip.abyss.desolationRingLink2");
 
     private static final String KEY_E1 = "tooltip.enigmaticlegacy.eldritchAmulet1";
     private static final String KEY_E2 = "tooltip.enigmaticlegacy.eldritchAmulet2";
@@ -57,9 +57,9 @@ public final class AbyssTooltipOverrides {
             String key = trans.m_237508_();
 
             if (KEY_R1.equals(key)) {
-                if (desolation) tooltip.set(i, NEW_LINE1);
+                if (desolation) tooltip.set(i, NEW_R1);
             } else if (KEY_R2.equals(key)) {
-                if (desolation) tooltip.set(i, NEW_LINE2);
+                if (desolation) tooltip.set(i, NEW_R2);
             } else if (KEY_E1.equals(key)) {
                 if (amulet) tooltip.set(i, NEW_E1);
             } else if (KEY_E2.equals(key)) {

@@ -194,19 +194,19 @@ public final class DesolationLinkHandler {
     }
 
     /**
-     * Pushes watchlist mobs near the linked player, other than {@code goal}
-     * itself, to target {@code goal}. Zombified piglins also record it as
+     * Pushes watchlist mobs near the linked player, other than {@code target}
+     * itself, to target {@code target}. Zombified piglins also record it as
      * their last attacker.
      */
-    private static void redirectHostility(Player player, LivingEntity goal) {
-        if (goal == player || goal.m_21224_()) return;
+    private static void redirectHostility(Player player, LivingEntity target) {
+        if (target == player || target.m_21224_()) return;
         AABB box = linkBox(player);
         List<Mob> nearby = player.m_9236_().m_45976_(Mob.class, box);
         for (Mob mob : nearby) {
-            if (!isNeutralizedMob(mob) || mob == goal || !mob.m_6084_()) continue;
-            mob.m_6710_(goal);
+            if (!isNeutralizedMob(mob) || mob == target || !mob.m_6084_()) continue;
+            mob.m_6710_(target);
             if (mob instanceof ZombifiedPiglin) {
-                mob.m_6703_(goal);
+                mob.m_6703_(target);
             }
         }
     }

@@ -122,13 +122,13 @@ public final class EldritchAmuletLinkHandler {
         ServerPlayer oldP = toServerPlayer(event.getOriginal());
         if (newP == null || oldP == null) return;
 
-        Integer before = LINKED_DEATHS.remove(oldP.m_20148_());
-        if (before == null) return;
+        Integer lostCrystals = LINKED_DEATHS.remove(oldP.m_20148_());
+        if (lostCrystals == null) return;
         if (!AbyssServerConfig.amuletEnabled()) return;
 
         // Carry the lost crystal count and experience over to the
         // respawned player.
-        EnigmaticItems.SOUL_CRYSTAL.setLostCrystals(newP, before);
+        EnigmaticItems.SOUL_CRYSTAL.setLostCrystals(newP, lostCrystals);
         newP.f_36078_ = oldP.f_36078_;
         newP.f_36079_ = oldP.f_36079_;
         newP.f_36080_ = oldP.f_36080_;

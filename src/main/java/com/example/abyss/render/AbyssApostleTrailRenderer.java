@@ -31,7 +31,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Keeps short-lived shadow clones behind prefixed Sundered Apostle living entities.
+ * Keeps short-lived shadow clones behind prefixed Abyss Apostle living entities.
  *
  * <p>Positions and poses are sampled while the entity renders; the clones are drawn once per
  * frame after all entities.</p>

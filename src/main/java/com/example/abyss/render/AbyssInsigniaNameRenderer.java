@@ -112,7 +112,7 @@ public final class AbyssInsigniaNameRenderer {
         if (!ForgeHooksClient.isNameplateInRenderDistance(entity, dispatcher.m_114471_(entity))) {
             return;
         }
-        boolean flag = !entity.m_20163_();
+        boolean seeThrough = !entity.m_20163_();
 
         stack.m_85836_();
         stack.m_85837_(0.0D, anchorY, 0.0D);
@@ -126,7 +126,7 @@ public final class AbyssInsigniaNameRenderer {
                 .m_237113_(AbyssApostleTitle.localizedPrefix())
                 .m_6270_(Style.f_131099_.m_131148_(TextColor.m_131266_(GLOW_RGB)));
 
-        drawMain(font, big, glow, x, 0.0F, matrix4f, buffer, flag, plateBg, packedLight);
+        drawMain(font, big, glow, x, 0.0F, matrix4f, buffer, seeThrough, plateBg, packedLight);
 
         if (extra != null) {
             extra.accept(stack);
@@ -136,10 +136,10 @@ public final class AbyssInsigniaNameRenderer {
     }
 
     private static void drawMain(Font font, Component text, Component glow, float x, float y,
-            Matrix4f matrix, MultiBufferSource buffer, boolean flag, int backgroundColor, int packedLight) {
+            Matrix4f matrix, MultiBufferSource buffer, boolean seeThrough, int backgroundColor, int packedLight) {
         font.m_272077_(text, x, y, UNDERLAY_COLOR, false, matrix, buffer,
-                flag ? Font.DisplayMode.SEE_THROUGH : Font.DisplayMode.NORMAL, backgroundColor, packedLight);
-        if (!flag) {
+                seeThrough ? Font.DisplayMode.SEE_THROUGH : Font.DisplayMode.NORMAL, backgroundColor, packedLight);
+        if (!seeThrough) {
             return;
         }
         for (int ring = 0; ring < GLOW_RADII.length; ring++) {
@@ -160,7 +160,7 @@ public final class AbyssInsigniaNameRenderer {
      */
     private static void drawCaption(Entity entity, Font font, Component caption,
             PoseStack stack, MultiBufferSource buffer, int packedLight) {
-        boolean flag = !entity.m_20163_();
+        boolean seeThrough = !entity.m_20163_();
         int backgroundColor = plateBackground();
         stack.m_85836_();
         float scale = 0.4F;
@@ -172,8 +172,8 @@ public final class AbyssInsigniaNameRenderer {
         int downwardOffset = (int) (-10.0F * (1.0F / scale));
         float captionY = 0.0F - downwardOffset;
         font.m_272077_(caption, x, captionY, UNDERLAY_COLOR, false, matrix4f, buffer,
-                flag ? Font.DisplayMode.SEE_THROUGH : Font.DisplayMode.NORMAL, backgroundColor, packedLight);
-        if (flag) {
+                seeThrough ? Font.DisplayMode.SEE_THROUGH : Font.DisplayMode.NORMAL, backgroundColor, packedLight);
+        if (seeThrough) {
             font.m_272077_(caption, x, captionY, MAIN_COLOR, false, matrix4f, buffer,
                     Font.DisplayMode.NORMAL, 0, packedLight);
         }

@@ -135,12 +135,12 @@ public final class AbyssApostleTitle {
      * own.
      */
     public static MutableComponent prefixedFlowing(Component displayName, float offset) {
-        MutableComponent prefixAndTitle = prefixFlowing(offset);
-        prefixAndTitle.m_7220_(Component.m_237113_(" "));
+        MutableComponent prefixAndName = prefixFlowing(offset);
+        prefixAndName.m_7220_(Component.m_237113_(" "));
         if (displayName != null) {
-            prefixAndTitle.m_7220_(displayName);
+            prefixAndName.m_7220_(displayName);
         }
-        return prefixAndTitle;
+        return prefixAndName;
     }
 
     /**
