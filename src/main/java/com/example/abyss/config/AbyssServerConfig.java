@@ -33,7 +33,7 @@ public final class AbyssServerConfig {
     public static final String FILE_NAME = "abyss-server.toml";
     private static final Logger LOGGER = LogUtils.getLogger();
 
-    // ---------- 1. 特效开关 + 参数 ----------
+    // ---------- 特效开关 + 参数 ----------
 
     public static final ForgeConfigSpec.BooleanValue SET_EFFECTS_ENABLED;
 
@@ -66,7 +66,7 @@ public final class AbyssServerConfig {
     /** 身份显示：给穿戴者名字追加特殊前缀（聊天广播 + 名牌）。服务端决定是否拼接，并同步到客户端名牌渲染。 */
     public static final ForgeConfigSpec.BooleanValue PREFIX_ENABLED;
 
-    // ---------- 4. 深渊护甲固有值（烘焙到物品；改后重启生效）----------
+    // ---------- 深渊护甲固有值（烘焙到物品；改后重启生效）----------
 
     public static final ForgeConfigSpec.IntValue ARMOR_DURABILITY;
     public static final ForgeConfigSpec.IntValue ARMOR_ENCHANTABILITY;
@@ -77,7 +77,7 @@ public final class AbyssServerConfig {
     public static final ForgeConfigSpec.DoubleValue ARMOR_TOUGHNESS;
     public static final ForgeConfigSpec.DoubleValue ARMOR_KNOCKBACK_RESISTANCE;
 
-    // ---------- 3. 单件属性加成（运行期读取，即时生效）----------
+    // ---------- 单件属性加成（运行期读取，即时生效）----------
 
     public static final ForgeConfigSpec.DoubleValue ATTR_HELMET_ATTACK_DAMAGE;
     public static final ForgeConfigSpec.DoubleValue ATTR_CHESTPLATE_MAX_HEALTH;
@@ -88,7 +88,7 @@ public final class AbyssServerConfig {
     static {
         ForgeConfigSpec.Builder b = new ForgeConfigSpec.Builder();
 
-        // ====== 1. 特效开关 + 参数 ======
+        // ====== 特效开关 + 参数 ======
 
         b.comment("深渊套效果总开关。关闭后下方 8 组特效全部失效；护甲自身数值不受影响。",
                 "Master switch of the Abyss set special effects. Disabling it turns off all 8 effect groups below; armor stats are unaffected.")
@@ -165,7 +165,7 @@ public final class AbyssServerConfig {
         PREFIX_ENABLED = b.define("prefixEnabled", true);
         b.pop();
 
-        // ====== 4. 深渊护甲固有值（烘焙到物品，注册时读取；改后重启生效）======
+        // ====== 深渊护甲固有值（烘焙到物品，注册时读取；改后重启生效）======
         b.comment("深渊护甲材质的固有数值：这是护甲本体属性，不受上面 setEffects 总开关影响。",
                 "Armor material stats. These belong to the armor itself and are unaffected by the setEffects master switch. Durability/defense/toughness/KB are baked at item registration; restart to apply.")
          .push("armor");
@@ -182,7 +182,7 @@ public final class AbyssServerConfig {
         ARMOR_KNOCKBACK_RESISTANCE = b.comment("击退抗性。").defineInRange("knockbackResistance", 0.15D, 0.0D, 1.0D);
         b.pop();
 
-        // ====== 3. 单件属性加成（运行期读取，即时生效）======
+        // ====== 单件属性加成（运行期读取，即时生效）======
         b.comment("单件穿戴即生效的属性加成（运行期读取、即时生效；设 0 即关闭该件该项）。",
                 "Per-piece attribute bonuses, read live. Set 0 to disable that piece's bonus.")
          .push("attributes");
@@ -221,7 +221,7 @@ public final class AbyssServerConfig {
         return loaded() ? value.get() : value.getDefault();
     }
 
-    // 1. 特效开关 + 参数
+    // 特效开关 + 参数
 
     public static boolean setEffectsEnabled() {
         return readBoolean(SET_EFFECTS_ENABLED);
@@ -308,7 +308,7 @@ public final class AbyssServerConfig {
         return readBoolean(PREFIX_ENABLED);
     }
 
-    // 4. 深渊护甲固有值
+    // 深渊护甲固有值
 
     public static int armorDurability() {
         return readInt(ARMOR_DURABILITY);
@@ -335,7 +335,7 @@ public final class AbyssServerConfig {
         return (float) readDouble(ARMOR_KNOCKBACK_RESISTANCE);
     }
 
-    // 3. 单件属性加成
+    // 单件属性加成
 
     public static double attrHelmetAttackDamage() {
         return readDouble(ATTR_HELMET_ATTACK_DAMAGE);

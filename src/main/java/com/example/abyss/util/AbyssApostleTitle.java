@@ -31,9 +31,9 @@ public final class AbyssApostleTitle {
     public static final String PREFIX_KEY = "prefix.abyss.apostle";
 
     // Colour ramp stops (0xRRGGBB).
-    private static final int COLOR_LIGHT = 0xD9B3FF; // = 14267391
-    private static final int COLOR_MID   = 0x9C27FF; // = 10233855
-    private static final int COLOR_DARK  = 0x4A148C; // =  4854924
+    private static final int COLOR_LIGHT = 0xD9B3FF;
+    private static final int COLOR_MID   = 0x9C27FF;
+    private static final int COLOR_DARK  = 0x4A148C;
 
     private AbyssApostleTitle() {
         // no instances
