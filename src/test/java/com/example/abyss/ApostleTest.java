@@ -27,7 +27,7 @@ import net.minecraftforge.event.level.ExplosionEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5, 6 and 7: the aura, the damage cap and the health retrace. */
+/** The aura, the damage cap and the health retrace. */
 class ApostleTest {
 
     @AfterEach

@@ -34,7 +34,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 3, 4 and 12: the armour's stats, bonuses, equip gate and floor. */
+/** The armour's stats, bonuses, equip gate and floor. */
 class ArmourTest {
 
     @AfterEach

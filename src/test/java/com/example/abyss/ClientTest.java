@@ -44,7 +44,7 @@ import net.minecraftforge.event.TickEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 16 to 20: nameplates, chat, trail, texture animation and ItemProperties, under the mixins. */
+/** Nameplates, chat, trail, texture animation and ItemProperties, under the mixins. */
 class ClientTest {
     private final Minecraft mc = Minecraft.m_91087_();
     private final Font font = new Font();
@@ -161,7 +161,7 @@ class ClientTest {
         assertEquals(abgr[0], texture.uploaded().m_84985_(5, 5));
         for (int tick = 1; tick <= 4; tick++) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-            assertEquals(abgr[tick % 3], texture.uploaded().m_84985_(5, 5), "tick " + tick);
+            assertEquals(abgr[tick % abgr.length], texture.uploaded().m_84985_(5, 5), "tick " + tick);
         }
     }
 

@@ -38,7 +38,7 @@ import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 13 to 15: tooltips, the creative tab, the config and /abyss config. */
+/** Tooltips, the creative tab, the config and /abyss config. */
 class ConfigTooltipTabTest {
     private final Minecraft mc = Minecraft.m_91087_();
 

@@ -45,9 +45,9 @@ public final class Game {
 
     /** Sets a config value until {@link #restoreConfig()}. */
     @SuppressWarnings("unchecked")
-    public static <T> void set(ForgeConfigSpec.ConfigValue<T> value, T v) {
-        CHANGED.putIfAbsent((ForgeConfigSpec.ConfigValue<Object>) value, value.get());
-        value.set(v);
+    public static <T> void set(ForgeConfigSpec.ConfigValue<T> entry, T value) {
+        CHANGED.putIfAbsent((ForgeConfigSpec.ConfigValue<Object>) entry, entry.get());
+        entry.set(value);
     }
 
     public static void restoreConfig() {

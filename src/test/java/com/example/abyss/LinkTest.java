@@ -43,7 +43,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 to 11: the Desolation Ring, Infinitum, Eldritch Pan and Eldritch Amulet links. */
+/** The Desolation Ring, Infinitum, Eldritch Pan and Eldritch Amulet links. */
 class LinkTest {
 
     @AfterEach
@@ -117,9 +117,9 @@ class LinkTest {
         assertTrue(MinecraftForge.EVENT_BUS.post(new LivingHealEvent(enemy, 2)));
 
         for (LivingEntity notPlain : List.of(new WitherBoss(Game.LEVEL), Game.player("Uma"))) {
-            LivingHurtEvent boss = new LivingHurtEvent(notPlain, attack(player), 5);
-            MinecraftForge.EVENT_BUS.post(boss);
-            assertEquals(5.0F, boss.getAmount());
+            LivingHurtEvent notPlainHurt = new LivingHurtEvent(notPlain, attack(player), 5);
+            MinecraftForge.EVENT_BUS.post(notPlainHurt);
+            assertEquals(5.0F, notPlainHurt.getAmount());
         }
         ZombifiedPiglin unhurt = spawn(new ZombifiedPiglin(Game.LEVEL), 6, 0);
         LivingHurtEvent byMob = new LivingHurtEvent(unhurt, new DamageSource(DamageTypes.f_268566_, player, player), 5);

@@ -18,7 +18,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the loader loads the mod. */
+/** The loader loads the mod. */
 class ModLoadTest {
 
     @Test

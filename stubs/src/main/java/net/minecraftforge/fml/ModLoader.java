@@ -138,8 +138,8 @@ public final class ModLoader {
         while (order.size() < mods.size()) {
             for (Map.Entry<String, Config> mod : mods.entrySet()) {
                 List<Config> deps = mod.getValue().getOrElse(List.of("dependencies", mod.getKey()), List.of());
-                if (!order.contains(mod.getKey()) && deps.stream().map(d -> d.<String>get("modId"))
-                        .allMatch(d -> !mods.containsKey(d) || order.contains(d))) {
+                if (!order.contains(mod.getKey()) && deps.stream().map(dep -> dep.<String>get("modId"))
+                        .allMatch(id -> !mods.containsKey(id) || order.contains(id))) {
                     order.add(mod.getKey());
                 }
             }
